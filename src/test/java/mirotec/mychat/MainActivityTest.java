@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,14 +51,6 @@ public class MainActivityTest {
 
     private int image(int button_id) {
         return shadowOf(activity.findViewById(button_id).getBackground()).getCreatedFromResId();
-    }
-
-    private static List<Long> tones() {
-        List<Long> tones = new ArrayList<>();
-        for (ShadowToneGenerator.Tone tone : ShadowToneGenerator.getPlayedTones()) {
-            tones.add(tone.duration().toMillis());
-        }
-        return tones;
     }
 
     private static void idle_for(long milliseconds) {
@@ -86,7 +77,7 @@ public class MainActivityTest {
         Start.play_out(activity);
         assertEquals("\n\net", message_view.getText().toString());
         assertEquals("\n\n. - ", morse_view.getText().toString());
-        assertEquals(Arrays.asList(100L, 300L), tones());
+        assertEquals(Arrays.asList(100L, 300L), Start.tones());
         assertEquals(R.drawable.play_button_selector, image(R.id.send_button));
     }
 
@@ -98,7 +89,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.play_button_selector, image(R.id.send_button));
         idle_for(10000);
         assertEquals("\n\ns", message_view.getText().toString());
-        assertEquals(3, tones().size());
+        assertEquals(3, Start.tones().size());
     }
 
     @Test
@@ -113,7 +104,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.sos_button_idle_selector, image(R.id.sos_button));
         idle_for(20000);
         assertEquals("\n\nsos\n\nsos", message_view.getText().toString());
-        assertEquals(18, tones().size());
+        assertEquals(18, Start.tones().size());
     }
 
     @Test
@@ -136,7 +127,7 @@ public class MainActivityTest {
         Start.pick_method(activity, "vibration");
         Start.send(activity, "et");
         assertEquals(Arrays.asList(100L, 300L), Start.play_out(activity));
-        assertEquals(Collections.emptyList(), tones());
+        assertEquals(Collections.emptyList(), Start.tones());
     }
 
     @Test
@@ -158,7 +149,7 @@ public class MainActivityTest {
         assertEquals(200, flashes.get(0), 15);
         assertEquals(600, flashes.get(1), 15);
         assertEquals("\n\n. - ", morse_view.getText().toString());
-        assertEquals(Collections.emptyList(), tones());
+        assertEquals(Collections.emptyList(), Start.tones());
     }
 
     @Test

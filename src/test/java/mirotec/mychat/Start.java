@@ -62,16 +62,21 @@ public class Start {
             }
             send(activity, System.getProperty("message", "hello world"));
             List<Long> vibrations = play_out(activity);
-            List<Long> tones = new ArrayList<>();
-            for (ShadowToneGenerator.Tone tone : ShadowToneGenerator.getPlayedTones()) {
-                tones.add(tone.duration().toMillis());
-            }
             System.out.println("Message view:" + ((TextView) activity.findViewById(R.id.message_view)).getText());
             System.out.println("Morse view:" + ((TextView) activity.findViewById(R.id.morse_code_message_view)).getText());
-            System.out.println("Tones (ms): " + tones);
+            System.out.println("Tones (ms): " + tones());
             System.out.println("Vibrations (ms): " + vibrations);
             System.out.println("Flashes (ms): " + flashes);
         }
+    }
+
+    //How long each tone the phone played was (ms).
+    static List<Long> tones() {
+        List<Long> tones = new ArrayList<>();
+        for (ShadowToneGenerator.Tone tone : ShadowToneGenerator.getPlayedTones()) {
+            tones.add(tone.duration().toMillis());
+        }
+        return tones;
     }
 
     //Gives the phone a camera with a flash; the returned list gets how long each flash was on (ms).
