@@ -46,6 +46,9 @@ public class LightMorseCodePlayer extends MorseCodePlayer {
     //Overrides play_morse_code from base class to start flash
     public void play_morse_code(String message) {
         morse_code_message = message;
+        // Drop any chain still playing the previous code, so only one runs over the index.
+        delay_handler.removeCallbacks(code_player);
+        index = 0;
         delay_handler.postDelayed(code_player, 0);
     }
 

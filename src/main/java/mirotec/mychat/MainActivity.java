@@ -481,8 +481,9 @@ public class MainActivity extends Activity {
                             update_sos_button(PlayButtonStatus.BUTTON_ACTIVE);
                             /*
                             Following code sets the delay handler to have a 0-delayed runnable
-                            started.
+                            started, dropping a run still pending from before a stop.
                              */
+                            delay_handler.removeCallbacks(sos_messenger);
                             delay_handler.postDelayed(sos_messenger, 0);
                             break;
                         case BUTTON_ACTIVE:
@@ -533,5 +534,13 @@ public class MainActivity extends Activity {
                     }
                 }
                     });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the SOS loop and the message with the screen.
+        delay_handler.removeCallbacksAndMessages(null);
+        morse_code_messenger.stop_message();
+        super.onDestroy();
     }
 }

@@ -49,7 +49,11 @@ public class SoundMorseCodePlayer extends MorseCodePlayer
     {
         super.initialize();
 
-        // Prepare tone generator
+        // Prepare tone generator, releasing any earlier one
+        if (tone_generator != null)
+        {
+            tone_generator.release();
+        }
         tone_generator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
     }
 
@@ -57,6 +61,9 @@ public class SoundMorseCodePlayer extends MorseCodePlayer
     {
         // Set the message to play
         morse_code_message = morse_code;
+        // Drop any chain still playing the previous code, so only one runs over the index
+        delay_handler.removeCallbacks(code_player);
+        index = 0;
         // Play first code immediately
         delay_handler.postDelayed(code_player, 0);
     }

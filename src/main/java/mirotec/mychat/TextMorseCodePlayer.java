@@ -54,6 +54,9 @@ public class TextMorseCodePlayer extends MorseCodePlayer
     {
         // Set the message to play
         morse_code_message = morse_code;
+        // Drop any chain still playing the previous code, so only one runs over the index
+        delay_handler.removeCallbacks(code_player);
+        index = 0;
         // Play first code immediately
         delay_handler.postDelayed(code_player, 0);
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,13 +39,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private TextView message_view;
     private TextView morse_view;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         message_view = activity.findViewById(R.id.message_view);
         morse_view = activity.findViewById(R.id.morse_code_message_view);
     }
@@ -90,6 +93,15 @@ public class MainActivityTest {
         idle_for(10000);
         assertEquals("\n\ns", message_view.getText().toString());
         assertEquals(3, Start.tones().size());
+
+        // A message sent while the stopped one's code still plays plays its own code from the top.
+        Start.send(activity, "o");
+        idle_for(100);
+        activity.findViewById(R.id.send_button).performClick();
+        Start.send(activity, "i");
+        idle_for(10000);
+        assertEquals(Arrays.asList(100L, 100L, 100L, 300L, 100L, 100L), Start.tones());
+        assertEquals("\n\n... \n\n-\n\n.. ", morse_view.getText().toString());
     }
 
     @Test
@@ -105,6 +117,20 @@ public class MainActivityTest {
         idle_for(20000);
         assertEquals("\n\nsos\n\nsos", message_view.getText().toString());
         assertEquals(18, Start.tones().size());
+
+        // Stopped and started again before its next run, SOS keeps a single loop.
+        sos_button.performClick();
+        idle_for(1000);
+        sos_button.performClick();
+        sos_button.performClick();
+        idle_for(7000);
+        assertEquals("\n\nsos\n\nsos\n\nso\n\nsos\n\nsos", message_view.getText().toString());
+
+        // Closing the screen ends SOS.
+        controller.pause().stop().destroy();
+        int tones = Start.tones().size();
+        idle_for(20000);
+        assertEquals(tones, Start.tones().size());
     }
 
     @Test
@@ -128,6 +154,13 @@ public class MainActivityTest {
         Start.send(activity, "et");
         assertEquals(Arrays.asList(100L, 300L), Start.play_out(activity));
         assertEquals(Collections.emptyList(), Start.tones());
+
+        // A message sent while the stopped one still vibrates pulses its own code from the top.
+        Start.send(activity, "o");
+        idle_for(350);
+        activity.findViewById(R.id.send_button).performClick();
+        Start.send(activity, "i");
+        assertEquals(Arrays.asList(100L, 100L), Start.play_out(activity));
     }
 
     @Test
