@@ -350,12 +350,12 @@ public class MainActivity extends Activity {
         /*
         Create references to all the widgets in our layout
          */
-        user_input_text_editor = (EditText) findViewById(R.id.message);
-        morse_code_messenger = (MorseCodeMessenger) findViewById(R.id.message_view);
-        morse_code_text_view = (TextView) findViewById(R.id.morse_code_message_view);
-        send_button = (ActiveImageButton) findViewById(R.id.send_button);
-        sos_button = (ActiveImageButton) findViewById(R.id.sos_button);
-        transmit_method_button = (ActiveImageButton) findViewById(R.id.transmit_method_button);
+        user_input_text_editor = findViewById(R.id.message);
+        morse_code_messenger = findViewById(R.id.message_view);
+        morse_code_text_view = findViewById(R.id.morse_code_message_view);
+        send_button = findViewById(R.id.send_button);
+        sos_button = findViewById(R.id.sos_button);
+        transmit_method_button = findViewById(R.id.transmit_method_button);
 
         //set our textby text block to be scrollable
         morse_code_text_view.setMovementMethod(new ScrollingMovementMethod());
