@@ -23,7 +23,7 @@ public class SoundMorseCodePlayer extends MorseCodePlayer
                 int duration = get_duration(morse_code_message.charAt(index));
 
                 // Start play the sound
-                tone_generator.startTone(23, duration);
+                tone_generator.startTone(ToneGenerator.TONE_SUP_RINGTONE, duration);
                 // Delay for this morse code duration
                 delay_handler.postDelayed(code_player, duration + get_part_space_duration());
                 // Step to next character
@@ -54,7 +54,7 @@ public class SoundMorseCodePlayer extends MorseCodePlayer
         {
             tone_generator.release();
         }
-        tone_generator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        tone_generator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
     }
 
     public void play_morse_code (String morse_code)
